@@ -1,0 +1,69 @@
+package fileio;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ObjectSens2 {
+	
+	static	class CopyAgent {
+		
+		private String srcFile;
+		private String snkFile;
+		
+		public CopyAgent (String srcFile, String snkFile) {
+			this.srcFile = srcFile;
+			this.snkFile = snkFile;
+		}
+		
+		public void copyFile () throws IOException {
+			FileInputStream fis = new FileInputStream(this.srcFile);
+			FileOutputStream fos = new FileOutputStream(this.snkFile);
+			byte[] buffer = new byte[256];
+
+			int bytesRead;
+			while ((bytesRead = fis.read(buffer)) > 0) {
+				fos.write(buffer, 0, bytesRead);
+			}
+			fis.close();
+			fos.close();
+		}
+	}
+
+	
+	
+	static class AgentAgent {
+		
+		CopyAgent delegate;
+		
+		public AgentAgent (String srcFile, String snkFile) {		
+			this.delegate = create (srcFile, snkFile);
+		}
+		
+
+		public void copyFile () throws IOException {
+			delegate.copyFile();
+		}
+
+		public void reset (String srcFile, String snkFile) {
+			this.delegate = create (srcFile, snkFile);
+		}
+		
+		public CopyAgent create (String srcFile, String snkFile) {
+			return new CopyAgent (srcFile, snkFile);
+		}
+		
+	}
+
+	
+	
+	public static void main(String[] args) throws IOException {
+		AgentAgent aa1 = new AgentAgent("file1.txt", "file2.txt");
+		AgentAgent aa2 = new AgentAgent("file3.txt", "file4.txt");
+		aa1.copyFile();
+		aa1.reset("file1.txt", "file2.txt");
+		aa1.copyFile();
+		aa1.reset("file1.txt", "file2.txt");
+		aa2.copyFile();
+	}
+}

@@ -1,0 +1,4 @@
+package fileio;
+
+public class SimpleEditorObjSens {
+}

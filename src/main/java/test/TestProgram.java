@@ -1,0 +1,29 @@
+package test;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class TestProgram {
+
+	/**
+	 * @param args the command line arguments
+	 * @throws IOException 
+	 */
+	public static void main(String[] args) throws IOException {
+
+		FileInputStream fis = new FileInputStream("foo.txt");
+		FileOutputStream fos = new FileOutputStream("bar.txt");
+		byte[] buf = new byte[1000];
+		
+		// z comes from standard input and is printed, while buf carries data from foo.txt to
+		// bar.txt.
+		int z = System.in.read();
+		
+		fis.read(buf); // foo -> buf
+		fos.write(buf); // buf -> bar
+		
+		System.out.println(z);
+	}
+
+}
