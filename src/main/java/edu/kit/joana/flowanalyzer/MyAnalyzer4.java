@@ -211,6 +211,7 @@ public class MyAnalyzer4 {
                     for (MethodCallPart callSrc : rep.getSources()) {
                         if (rep.mayFlowFromTo(callSrc,callSnk)) {
                         	System.out.println(" "+fineSources.get(callSrc));
+                        	listOfSources[currSource++] = fineSources.get(callSrc);
                         }
                     }
                     System.out.println("");
