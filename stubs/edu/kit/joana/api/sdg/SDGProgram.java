@@ -48,10 +48,6 @@ public class SDGProgram {
 		return new SDGBuilder(config).build();
 	}
 
-	public SDG getSDG() {
-		return sdg;
-	}
-
 	/**
 	 * The calls whose targets include the given method.
 	 */

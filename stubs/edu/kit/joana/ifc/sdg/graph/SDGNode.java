@@ -61,9 +61,4 @@ public class SDGNode {
 	public int hashCode() {
 		return id;
 	}
-
-	@Override
-	public String toString() {
-		return id + " " + kind + " " + label;
-	}
 }

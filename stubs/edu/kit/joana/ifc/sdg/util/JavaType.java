@@ -43,9 +43,4 @@ public final class JavaType {
 	public boolean equals(Object obj) {
 		return obj instanceof JavaType && bcName.equals(((JavaType) obj).bcName);
 	}
-
-	@Override
-	public String toString() {
-		return bcName.substring(1).replace('/', '.');
-	}
 }
