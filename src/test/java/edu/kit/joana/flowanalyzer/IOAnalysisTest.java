@@ -6,19 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import edu.kit.joana.api.sdg.SDGCall;
 import edu.kit.joana.api.sdg.SDGInstruction;
+import edu.kit.joana.api.sdg.SDGProgram;
 import edu.kit.joana.flowanalyzer.poispec.AbstractPOISpec;
 import edu.kit.joana.flowanalyzer.poispec.ConcretePOISpec;
 import edu.kit.joana.ifc.sdg.util.JavaMethodSignature;
 import edu.kit.joana.util.Pair;
 import edu.kit.joana.wala.core.SDGBuilder;
-import edu.tum.XMLtools.StaticAnalysis;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Stream;
@@ -96,23 +97,38 @@ public class IOAnalysisTest {
 		return flows(analysis(entry, ioSpec()).runAndBuildReport(IOAnalysisReport.Factory.FINE_GRAINED));
 	}
 
+	/** Runs a private report printer of an analyzer and reads back the XML it exports. */
+	private static Document print(Class<?> analyzer, String printer, Object... args) throws Exception {
+		Method m = args.length == 1 ? analyzer.getDeclaredMethod(printer, IOAnalysisReport.class)
+				: analyzer.getDeclaredMethod(printer, SDGProgram.class, IOAnalysisReport.class);
+		m.setAccessible(true);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		try {
+			System.setOut(new PrintStream(printed, true));
+			m.invoke(null, args);
+		} finally {
+			System.setOut(out);
+		}
+		String table = printed.toString().substring(printed.toString().indexOf("*** Table ***"));
+		assertFalse(table, table.contains("null"));
+		return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("/tmp/report.xml"));
+	}
+
 	@Test
-	public void fineGrainedReportOfTestProgramWithChopAndXml() throws Exception {
+	public void fineGrainedReportOfTestProgram() throws Exception {
 		IOAnalysis ana = analysis("test.TestProgram.main([Ljava/lang/String;)V", ioSpec());
 		IOAnalysisReport<MethodCallPart> rep = ana.runAndBuildReport(IOAnalysisReport.Factory.FINE_GRAINED);
 		assertEquals(Set.of("main:29 read return -> main:50 println param 1",
 				"main:36 read param 1 -> main:42 write param 1"), flows(rep));
-		Map<MethodCallPart, String> sources = new HashMap<>();
-		Map<MethodCallPart, String> sinks = new HashMap<>();
 		MethodCallPart buf = null;
 		MethodCallPart written = null;
 		for (MethodCallPart snk : rep.getSinks()) {
-			sinks.put(snk, "Sink" + sinks.size());
 			int influencers = 0;
 			for (MethodCallPart src : rep.getSources()) {
 				if (rep.mayFlowFromTo(src, snk)) {
 					influencers++;
-					if (describe(snk).equals("main:42 write param 1")) {
+					if (describe(src).equals("main:36 read param 1")) {
 						buf = src;
 						written = snk;
 					}
@@ -127,16 +143,11 @@ public class IOAnalysisTest {
 		assertTrue(chop.toString(), chop.contains(36) && chop.contains(42));
 		assertFalse(chop.toString(), chop.contains(50));
 
-		for (MethodCallPart src : rep.getSources()) {
-			sources.put(src, "Source" + sources.size());
-		}
-		File xml = tmp.newFile("report.xml");
-		StaticAnalysis.exportXML(ana.getProgram(), xml.getPath(), rep, sources, sinks);
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml);
-		assertEquals(rep.getSources().size(), doc.getElementsByTagName("source").getLength());
-		assertEquals(rep.getSinks().size(), doc.getElementsByTagName("sink").getLength());
-		assertEquals(2, doc.getElementsByTagName("flow").getLength());
-		assertTrue(doc.getElementsByTagName("instruction").getLength() >= 2);
+		Document xml = print(MyAnalyzer4.class, "printFineReport", ana.getProgram(), rep);
+		assertEquals(rep.getSources().size(), xml.getElementsByTagName("source").getLength());
+		assertEquals(rep.getSinks().size(), xml.getElementsByTagName("sink").getLength());
+		assertEquals(2, xml.getElementsByTagName("flow").getLength());
+		assertTrue(xml.getElementsByTagName("instruction").getLength() >= 2);
 	}
 
 	@Test
@@ -149,6 +160,9 @@ public class IOAnalysisTest {
 					+ f.getSecond().getCallInstruction().getBytecodeIndex());
 		}
 		assertEquals(Set.of("29 -> 50", "36 -> 42"), flows);
+		Document xml = print(MyAnalyzer2.class, "printCoarseReport", rep);
+		assertEquals(rep.getSinks().size(), xml.getElementsByTagName("sink").getLength());
+		assertEquals(2, xml.getElementsByTagName("flow").getLength());
 	}
 
 	@Test
