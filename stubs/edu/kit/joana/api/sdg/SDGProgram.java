@@ -49,7 +49,9 @@ public class SDGProgram {
 	}
 
 	/**
-	 * The calls whose targets include the given method.
+	 * The calls in the program's own code (its class path) whose targets include the given method;
+	 * where a call has no target in the call graph, the class hierarchy's resolution of its declared
+	 * target counts.
 	 */
 	public Set<SDGCall> getCallsToMethod(JavaMethodSignature method) {
 		return callsTo.getOrDefault(method, Collections.emptySet());
