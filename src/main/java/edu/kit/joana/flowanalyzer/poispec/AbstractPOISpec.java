@@ -8,6 +8,7 @@ import com.ibm.wala.types.TypeReference;
 
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.function.BiConsumer;
 
 /**
  * A set of methods, named by type, name and set operations, together with the parts of those
@@ -82,40 +83,35 @@ public abstract class AbstractPOISpec {
 	 * The methods of this spec with the given name.
 	 */
 	public AbstractPOISpec hasMethodName(final String name) {
-		return new AbstractPOISpec() {
-			@Override
-			ConcretePOISpec methods(IClassHierarchy cha) {
-				ConcretePOISpec spec = AbstractPOISpec.this.resolve(cha);
-				spec.removeIf(m -> !m.getName().toString().equals(name));
-				return spec;
-			}
-		};
+		return then((spec, cha) -> spec.removeIf(m -> !m.getName().toString().equals(name)));
 	}
 
 	/**
 	 * The methods of this spec and of other.
 	 */
 	public AbstractPOISpec addAll(final AbstractPOISpec other) {
-		return new AbstractPOISpec() {
-			@Override
-			ConcretePOISpec methods(IClassHierarchy cha) {
-				ConcretePOISpec spec = AbstractPOISpec.this.resolve(cha);
-				spec.addAll(other.resolve(cha));
-				return spec;
-			}
-		};
+		return then((spec, cha) -> spec.addAll(other.resolve(cha)));
 	}
 
 	/**
 	 * The methods of this spec that other does not name.
 	 */
 	public AbstractPOISpec exclude(final AbstractPOISpec other) {
+		return then((spec, cha) -> {
+			Set<?> drop = other.resolve(cha).getMethods();
+			spec.removeIf(m -> drop.contains(ConcretePOISpec.signatureOf(m)));
+		});
+	}
+
+	/**
+	 * A spec that resolves this one and then changes the result by step.
+	 */
+	private AbstractPOISpec then(final BiConsumer<ConcretePOISpec, IClassHierarchy> step) {
 		return new AbstractPOISpec() {
 			@Override
 			ConcretePOISpec methods(IClassHierarchy cha) {
 				ConcretePOISpec spec = AbstractPOISpec.this.resolve(cha);
-				Set<?> drop = other.resolve(cha).getMethods();
-				spec.removeIf(m -> drop.contains(ConcretePOISpec.signatureOf(m)));
+				step.accept(spec, cha);
 				return spec;
 			}
 		};
