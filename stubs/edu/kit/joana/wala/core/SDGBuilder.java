@@ -278,30 +278,23 @@ public class SDGBuilder {
 		Call call = new Call();
 		p.calls.put(invoke, call);
 		MethodReference target = invoke.getDeclaredTarget();
-		int bci = callNode.getBytecodeIndex();
 		for (int j = 0; j < invoke.getNumberOfPositionalParameters(); j++) {
 			int number = invoke.isStatic() ? j + 1 : j;
 			TypeReference type = number == 0 ? target.getDeclaringClass() : target.getParameterType(number - 1);
-			SDGNode in = actual(p, call, SDGNode.Kind.ACTUAL_IN, bci, "param " + number, sdgCall);
+			SDGNode in = actual(p, call, callNode, SDGNode.Kind.ACTUAL_IN, "param " + number, sdgCall);
 			addPart(sdgCall, number, in, true);
 			addObjectAccess(p, invoke.getUse(j), in, readersOfAll);
 			if ((number == 0 && !type.getName().equals(TypeReference.JavaLangString.getName())) || (number > 0 && type.isArrayType())) {
-				SDGNode out = actual(p, call, SDGNode.Kind.ACTUAL_OUT, bci, "param " + number + " out", sdgCall);
+				SDGNode out = actual(p, call, callNode, SDGNode.Kind.ACTUAL_OUT, "param " + number + " out", sdgCall);
 				addPart(sdgCall, number, out, false);
 				addObjectAccess(p, invoke.getUse(j), out, writersOfAll);
 			}
 		}
 		if (invoke.hasDef()) {
-			call.result = actual(p, call, SDGNode.Kind.ACTUAL_OUT, bci, "return", sdgCall);
+			call.result = actual(p, call, callNode, SDGNode.Kind.ACTUAL_OUT, "return", sdgCall);
 			if (sdgCall != null && sdgCall.getReturn() != null) {
 				sdgCall.getReturn().getSourceNodes().add(call.result);
 			}
-		}
-		for (SDGNode a : call.actualIns) {
-			edge(callNode, a, SDGEdge.Kind.CONTROL_DEP_UNCOND);
-		}
-		for (SDGNode a : call.actualOuts) {
-			edge(callNode, a, SDGEdge.Kind.CONTROL_DEP_UNCOND);
 		}
 		if (sdgCall == null || !ApplicationLoaderPolicy.INSTANCE.check(p.cgNode)) {
 			return;
@@ -321,10 +314,14 @@ public class SDGBuilder {
 		}
 	}
 
-	/** An actual node of a call; it stands for the call's instruction. */
-	private SDGNode actual(Proc p, Call call, SDGNode.Kind kind, int bci, String label, SDGCall sdgCall) {
-		SDGNode n = node(p, kind, bci, label);
+	/**
+	 * An actual node of a call, control dependent on the call node; it stands for the call's
+	 * instruction.
+	 */
+	private SDGNode actual(Proc p, Call call, SDGNode callNode, SDGNode.Kind kind, String label, SDGCall sdgCall) {
+		SDGNode n = node(p, kind, callNode.getBytecodeIndex(), label);
 		(kind == SDGNode.Kind.ACTUAL_IN ? call.actualIns : call.actualOuts).add(n);
+		edge(callNode, n, SDGEdge.Kind.CONTROL_DEP_UNCOND);
 		if (sdgCall != null) {
 			instructions.put(n, sdgCall);
 		}
