@@ -23,12 +23,13 @@ extends NetIO
 	{
 		try
 		{
-			// Any failure is swallowed here. outStream then stays null, and a later write fails
-			// inside its own try block and is logged.
+			// If the socket cannot supply a stream, the error is printed and outStream stays null, so
+			// a later write fails inside its own try block and is logged.
 			outStream = socket.getOutputStream();
 		}
 		catch (Exception e)
 		{
+			stderr.println("Unable to get OutputStream from Socket.");
 		}
 	}
 	
@@ -55,9 +56,8 @@ extends NetIO
 			
 			for (i = 0; i < string.length(); i++)
 			{
-				// OutputStream.write(int) keeps only the low eight bits, so each char goes out as
-				// a single byte.
-				outStream.write(string.charAt(i));
+				// Each char goes out in the platform's default charset, which NetReader reads.
+				outStream.write(String.valueOf(string.charAt(i)).getBytes());
 				if (jftpSuper.getDebugLevel() >= 2)
 					stdout.println("writing char: " + string.charAt(i));
 			}

@@ -44,8 +44,8 @@ extends JFTPSuper
       int stat = 0;
       float balken;
       String graphStat = "";
-      // double Variable wird nachher zu Integer umgewandelt
-      double stat1 = 100.0D / this.max * this.pos;
+      // double Variable wird nachher zu Integer umgewandelt; ohne Daten (max 0) ist alles uebertragen
+      double stat1 = this.max > 0 ? 100.0D / this.max * this.pos : 100.0D;
       // Nachkommastellen abschneiden
       stat = (int) stat1;
       

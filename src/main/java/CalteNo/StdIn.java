@@ -90,10 +90,10 @@ extends StdIO
 	}
 	
 	/**
-	 * Liest einen String ein und maskiert/färbt diesen dabei.
+	 * Liest einen String ein und maskiert diesen dabei.
 	 * Spezielle Methode um einen Userinput als Passwort zu
 	 * tarnen udn auch wirklich nicht zu sehen.<br>
-	 * Verwendet werden ANSI-Farbcodes.
+	 * Verwendet werden ANSI-Steuercodes.
 	 */
 	protected String readPasswd() throws IOException
 	{
@@ -101,21 +101,21 @@ extends StdIO
 		StringBuffer b = new StringBuffer();
 		b.append((char)0x1B);     // ESC
 		b.append((char)0x5B);     // '['
-		// append(int) writes the digits, giving the sequence ESC [ 30 m.
-		b.append(30);             // Farbe (schwarz)
-		b.append('m');            // Farbcode beenden
+		// append(int) writes the digits, giving the sequence ESC [ 8 m.
+		b.append(8);              // verborgen
+		b.append('m');            // Steuercode beenden
 		System.out.print(b.toString());
 		
 		// If this throws, the reset sequence below is never printed.
 		rc = br.readLine();
 		
-		// Falls String fertig eingelesen, Farbe wieder zuruecksetzen
+		// Falls String fertig eingelesen, wieder sichtbar schalten
 		b = new StringBuffer();
 		b.append((char)0x1B);     // ESC
 		b.append((char)0x5B);     // '['
-		// A char plus an int yields an int, so the digits "39" are appended, giving ESC [ 39 m.
-		b.append((char)0x01 + 0x26); // Farbe (normal)
-		b.append('m');            // Farbcode beenden
+		// append(int) writes the digits, giving the sequence ESC [ 28 m.
+		b.append(28);             // sichtbar
+		b.append('m');            // Steuercode beenden
 		System.out.print(b.toString());
 		
 		return rc;

@@ -66,10 +66,10 @@ public class StdIOTest
 		StdIn stdin = new StdIn();
 		assertEquals(42, stdin.readInt());
 		assertEquals("secret", stdin.readPasswd());
-		assertEquals("\u001b[30m\u001b[39m", out.toString());
+		assertEquals("\u001b[8m\u001b[28m", out.toString());
 	}
 	
-	@Test
+	@Test(timeout = 10000)
 	public void progressbarShowsBarAndPercent()
 	{
 		Progressbar bar = new Progressbar(2048);
@@ -83,5 +83,9 @@ public class StdIOTest
 		out.reset();
 		bar.set(2048);
 		assertTrue(out.toString().endsWith("100% complete (2048 bytes transfered)\n"));
+		
+		out.reset();
+		new Progressbar(0);
+		assertTrue(out.toString().startsWith("Progress: [====================]: 100% complete"));
 	}
 }
