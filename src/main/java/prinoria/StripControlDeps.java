@@ -32,6 +32,7 @@ public class StripControlDeps {
 		throwAwayControlDeps(sdg);
 		FileOutputStream fOut = new FileOutputStream(args[1]);
 		SDGSerializer.toPDGFormat(sdg, fOut);
+		fOut.close();
 	}
 
 	private static void throwAwayControlDeps(SDG sdg) throws CancelException {

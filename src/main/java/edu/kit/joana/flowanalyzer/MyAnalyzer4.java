@@ -73,7 +73,7 @@ public class MyAnalyzer4 {
         // is constructed, so the setup is given it in resolved form.
         ioSpec.unpack(cha);
 
-        return new IOAnalysisSetup(CLASSPATH, entryPoint, exc, ioSpec, WalaUtils.collectApplicationClasses(cha));
+        return new IOAnalysisSetup(classPath, entryPoint, exc, ioSpec, WalaUtils.collectApplicationClasses(cha));
     }
 
     /**

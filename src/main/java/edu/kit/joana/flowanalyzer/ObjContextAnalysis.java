@@ -26,6 +26,12 @@ public class ObjContextAnalysis implements IObjContextAnalysis {
     private SDG theSDG;
 
     /**
+     * The allocation sites in the context being built; a site already in it closes a cycle of
+     * calls and is not followed again.
+     */
+    private final Set<SDGNode> sitesOnPath = new HashSet<>();
+
+    /**
      * Checks whether allocation sites are available. Throws a {@link RuntimeException}
      * if no call site in the SDG carries allocation site information.
      */
@@ -70,9 +76,13 @@ public class ObjContextAnalysis implements IObjContextAnalysis {
                 if (callNode.getAllocationSites() != null) {
                     for (int as : callNode.getAllocationSites()) {
                         SDGNode allocSite = theSDG.getNode(as);
+                        if (!sitesOnPath.add(allocSite)) {
+                            continue;
+                        }
                         // The allocation site's own contexts are computed first. The site itself
                         // is then appended to the end of each of them.
                         Set<List<SDGNode>> possibleContextsOfAllocSite = computePossibleContexts(allocSite);
+                        sitesOnPath.remove(allocSite);
                         for (List<SDGNode> ctx : possibleContextsOfAllocSite) {
                             List<SDGNode> possibleContextOfNode = new LinkedList<>();
                             possibleContextOfNode.addAll(ctx);

@@ -50,6 +50,7 @@ public class ObjContextAnalysisTest {
 		assertEquals(set(Arrays.asList(2, 5)), contexts(a, sdg, 8));
 		assertEquals(set(Arrays.asList(11), Arrays.asList(12)), contexts(a, sdg, 10));
 		assertEquals(set(Collections.emptyList()), contexts(a, sdg, 2));
+		assertEquals(set(Arrays.asList(17), Arrays.asList(17, 15)), contexts(a, sdg, 15));
 	}
 
 	@Test(expected = RuntimeException.class)
