@@ -1,6 +1,7 @@
 package fileio;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,14 +32,17 @@ public class FileTest {
                 InputStream is = conn.getInputStream();
                 System.out.println(is.getClass());
                 int x = is.read();
+                is.close();
                 System.out.println(x);
                 
                 // write to temp file
                 File f2 = File.createTempFile("tmp","");
-                URLConnection conn2 = f2.toURI().toURL().openConnection();
-                OutputStream os = conn2.getOutputStream();
+                OutputStream os = new FileOutputStream(f2);
                 System.out.println(os.getClass());
-                os.write(x);
+                if (x != -1) {
+                    os.write(x);
+                }
+                os.close();
             }
         }
     }

@@ -34,7 +34,7 @@ public class ObjectSens1a {
         CopyAgent agent2 = new CopyAgent("file3.txt", "file4.txt");
         CopyAgent agent;
      
-        if (args[0].equals("hallo")) {
+        if (args.length > 0 && args[0].equals("hallo")) {
         	agent = agent1;
         } else {
         	agent = agent2;

@@ -23,6 +23,7 @@ public class ObjectSens3 {
             String nextLine = bIn.readLine();
             while (nextLine != null) {
                 bOut.write(nextLine);
+                bOut.newLine();
                 nextLine = bIn.readLine();
             }
             bIn.close();

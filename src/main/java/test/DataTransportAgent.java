@@ -15,9 +15,11 @@ class DataTransportAgent {
 	}
 
 	void moveData() throws IOException {
-		// Copies a single byte. At end of stream read returns -1, and write then sends its low
-		// byte.
-		out.write(in.read());
+		// Copies a single byte. At end of stream read returns -1, and nothing is written.
+		int b = in.read();
+		if (b != -1) {
+			out.write(b);
+		}
 	}
 
 }

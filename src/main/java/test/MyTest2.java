@@ -58,8 +58,8 @@ public class MyTest2 {
 		String fileName = "";
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM d HH:mm:ss z yyyy", Locale.US);
-			// If parsing fails, fileName stays empty and the check below runs on an empty path.
-			Date d = sdf.parse("12345687825555");
+			// The file is named by the current time, to the second.
+			Date d = sdf.parse(sdf.format(new Date()));
 			fileName = new StringBuilder(dirStr).append("/")
 												.append(d.getTime())
 												.append(".txt").toString();
@@ -108,6 +108,7 @@ public class MyTest2 {
 			while((inputLine = in.readLine()) != null) {
 				_return += inputLine;
 			}
+			in.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			return _return;

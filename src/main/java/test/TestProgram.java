@@ -20,8 +20,8 @@ public class TestProgram {
 		// bar.txt.
 		int z = System.in.read();
 		
-		fis.read(buf); // foo -> buf
-		fos.write(buf); // buf -> bar
+		int n = fis.read(buf); // foo -> buf
+		fos.write(buf, 0, Math.max(n, 0)); // buf -> bar
 		
 		System.out.println(z);
 	}

@@ -119,8 +119,9 @@ public class IOAnalysisTest {
 	public void fineGrainedReportOfTestProgram() throws Exception {
 		IOAnalysis ana = analysis("test.TestProgram.main([Ljava/lang/String;)V", ioSpec());
 		IOAnalysisReport<MethodCallPart> rep = ana.runAndBuildReport(IOAnalysisReport.Factory.FINE_GRAINED);
-		assertEquals(Set.of("main:29 read return -> main:50 println param 1",
-				"main:36 read param 1 -> main:42 write param 1"), flows(rep));
+		assertEquals(Set.of("main:29 read return -> main:58 println param 1",
+				"main:36 read param 1 -> main:50 write param 1", "main:36 read param 1 -> main:50 write param 3",
+				"main:36 read return -> main:50 write param 1", "main:36 read return -> main:50 write param 3"), flows(rep));
 		MethodCallPart buf = null;
 		MethodCallPart written = null;
 		for (MethodCallPart snk : rep.getSinks()) {
@@ -140,13 +141,13 @@ public class IOAnalysisTest {
 		for (SDGInstruction i : ana.getProgram().computeInstructionChop(buf.getCallPart(), written.getCallPart())) {
 			chop.add(i.getBytecodeIndex());
 		}
-		assertTrue(chop.toString(), chop.contains(36) && chop.contains(42));
-		assertFalse(chop.toString(), chop.contains(50));
+		assertTrue(chop.toString(), chop.contains(36) && chop.contains(50));
+		assertFalse(chop.toString(), chop.contains(58));
 
 		Document xml = print(MyAnalyzer4.class, "printFineReport", ana.getProgram(), rep);
 		assertEquals(rep.getSources().size(), xml.getElementsByTagName("source").getLength());
 		assertEquals(rep.getSinks().size(), xml.getElementsByTagName("sink").getLength());
-		assertEquals(2, xml.getElementsByTagName("flow").getLength());
+		assertEquals(5, xml.getElementsByTagName("flow").getLength());
 		assertTrue(xml.getElementsByTagName("instruction").getLength() >= 2);
 	}
 
@@ -159,7 +160,7 @@ public class IOAnalysisTest {
 			flows.add(f.getFirst().getCallInstruction().getBytecodeIndex() + " -> "
 					+ f.getSecond().getCallInstruction().getBytecodeIndex());
 		}
-		assertEquals(Set.of("29 -> 50", "36 -> 42"), flows);
+		assertEquals(Set.of("29 -> 58", "36 -> 50"), flows);
 		Document xml = print(MyAnalyzer2.class, "printCoarseReport", rep);
 		assertEquals(rep.getSinks().size(), xml.getElementsByTagName("sink").getLength());
 		assertEquals(2, xml.getElementsByTagName("flow").getLength());
