@@ -41,13 +41,10 @@ extends JFTPSuper
    // MethodA: Anzeige der aktualisiertenen, uebertragenen Bytes Statleiste
    private void show()
    {
-      int stat = 0;
       float balken;
       String graphStat = "";
-      // double Variable wird nachher zu Integer umgewandelt; ohne Daten (max 0) ist alles uebertragen
-      double stat1 = this.max > 0 ? 100.0D / this.max * this.pos : 100.0D;
-      // Nachkommastellen abschneiden
-      stat = (int) stat1;
+      // Prozent als double, Nachkommastellen abschneiden; ohne Daten (max 0) ist alles uebertragen
+      int stat = (int) (this.max > 0 ? 100.0D / this.max * this.pos : 100.0D);
       
       // Example: max 2048 and pos 1024 give stat 50, so 20 * 0.5 = 10 '=' followed by 10 spaces.
       int i = 0;
@@ -58,21 +55,21 @@ extends JFTPSuper
       }
       
       // fuellt den Balken bis 20(= prozente) aus
-      for (; i < 20; i++)
+      for (; i < balken; i++)
       {
          graphStat += " ";
       }// Ende for
        // Abfrage, ob Anzeige in Bytes oder kilobytes
-      if ((int) (float) (stat / 100) >= 1)
+      if (stat / 100 >= 1)
       {// Ausgabe bei 100 Prozent in Bytes
          // stat / 100 is integer division, so this branch runs only at 100 percent or more. It
          // ends with a newline, while the other branch ends with '\r' to redraw the same line.
-         System.out.print("Progress: [" + graphStat + "]: " + stat + "% complete (" + (int) this.pos + " bytes transfered)\n");
+         System.out.print("Progress: [" + graphStat + "]: " + stat + "% complete (" + this.pos + " bytes transfered)\n");
       }
       else
       {// Ausgabe in kb, noch unter 100 Prozent
-         // pos is cast before the division, so kilobytes are floored: 1536 bytes shows 1 kb.
-         System.out.print("Progress: [" + graphStat + "]:   " + stat + "% complete (" + (int) this.pos / 1024 + " kb)\r");
+         // The integer division floors the kilobytes: 1536 bytes shows 1 kb.
+         System.out.print("Progress: [" + graphStat + "]:   " + stat + "% complete (" + this.pos / 1024 + " kb)\r");
       }
    }// Ende Method: show
    
