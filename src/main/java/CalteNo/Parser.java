@@ -8,8 +8,6 @@ extends JFTPSuper
 {
 	public Parser()
 	{
-		// Klasse ist gerade bei dem Parsen eines Befehls beschaeftigt
-		boolean busy = false;
 	}
 	
 	abstract void parse(String line);

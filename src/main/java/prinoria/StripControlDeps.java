@@ -58,10 +58,7 @@ public class StripControlDeps {
 
 		// The summary edges are gone, so heap data dependences are recomputed for the single root
 		// entry point.
-		WorkPackage wp = createSummaryWorkpackage(sdg);
-		SummaryComputation.computeHeapDataDep(wp, new NullProgressMonitor());
-
-		return;
+		SummaryComputation.computeHeapDataDep(createSummaryWorkpackage(sdg), new NullProgressMonitor());
 	}
 
 	/**
@@ -80,8 +77,7 @@ public class StripControlDeps {
 			formalOuts.add(fOut.getId());
 		}
 
-		EntryPoint ep = new EntryPoint(root.getId(), formalIns, formalOuts);
-		entries.add(ep);
+		entries.add(new EntryPoint(root.getId(), formalIns, formalOuts));
 		return WorkPackage.create(sdg, entries, "no_control_deps");
 	}
 

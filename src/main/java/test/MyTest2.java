@@ -103,7 +103,6 @@ public class MyTest2 {
 			
 			URLConnection urlCon = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(urlCon.getInputStream()));
-			StringBuilder sb = new StringBuilder();
 			String inputLine;
 			while((inputLine = in.readLine()) != null) {
 				_return += inputLine;

@@ -11,7 +11,6 @@ import edu.kit.joana.ifc.sdg.util.JavaMethodSignature;
 import edu.kit.joana.ifc.sdg.util.JavaType;
 import edu.kit.joana.util.Stubs;
 import edu.kit.joana.wala.core.SDGBuilder;
-import edu.kit.joana.wala.util.pointsto.ObjSensZeroXCFABuilder;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -83,16 +82,11 @@ class IOAnalysisSetup {
 	}
 
 	public SDGConfig buildSDGConfiguration() throws ClassHierarchyException, IOException {
+		SDGConfig config = new SDGConfig(getClassPath(), getEntryPoint().toBCString(), Stubs.JRE_15);
+		config.setPointsToPrecision(SDGBuilder.PointsToPrecision.INSTANCE_BASED);
 		// The filter is built from the interesting classes, so classes declaring a source or sink
 		// are covered even when they are not application classes.
-		final ObjSensZeroXCFABuilder.MethodFilter methodFilter = new ClassSpecificMethodFilter(getInterestingClasses(), 1);
-
-		final String classPath = getClassPath();
-		final String entryMethod = getEntryPoint().toBCString();
-
-		SDGConfig config = new SDGConfig(classPath, entryMethod, Stubs.JRE_15);
-		config.setPointsToPrecision(SDGBuilder.PointsToPrecision.INSTANCE_BASED);
-		config.setMethodFilter(methodFilter);
+		config.setMethodFilter(new ClassSpecificMethodFilter(getInterestingClasses(), 1));
 		config.setExceptionAnalysis(getExceptionAnalysis());
 		config.setFieldPropagation(SDGBuilder.FieldPropagation.OBJ_GRAPH);
 		config.setNativesXML(null);

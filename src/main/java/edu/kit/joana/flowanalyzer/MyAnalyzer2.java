@@ -68,11 +68,8 @@ public class MyAnalyzer2 {
 		// and sink methods.
 		ioSpec.unpack(cha);
 
-		final IOAnalysisSetup setup =
-				new IOAnalysisSetup(classPath, entryPoint, exc, ioSpec,
-						WalaUtils.collectApplicationClasses(cha));
-
-		return setup;
+		return new IOAnalysisSetup(classPath, entryPoint, exc, ioSpec,
+				WalaUtils.collectApplicationClasses(cha));
 	}
 
 	public static void main(String[] args) throws ClassHierarchyException, IOException, GraphIntegrity.UnsoundGraphException, CancelException {
@@ -171,8 +168,7 @@ public class MyAnalyzer2 {
 		
 		System.out.println("\nIdentified the following sources:");
 		for (final MethodCallPart callSrc : rep.getSources()) {
-			final String name = new StringBuilder("Source").append(sourceIndex).toString();
-			fineSources.put(callSrc, name);
+			fineSources.put(callSrc, new StringBuilder("Source").append(sourceIndex).toString());
 			sourceIndex++;
 	    }
 		
@@ -182,8 +178,7 @@ public class MyAnalyzer2 {
 		
 		System.out.println("\nIdentified the following sinks:");
 		for (final MethodCallPart callSnk : rep.getSinks()) {
-			final String name = new StringBuilder("Sink").append(sinkIndex).toString();
-			fineSinks.put(callSnk, name);
+			fineSinks.put(callSnk, new StringBuilder("Sink").append(sinkIndex).toString());
 			sinkIndex++;
 		}
 		

@@ -182,8 +182,7 @@ public class MyAnalyzer4 {
         int sinkIndex = 0;
         System.out.println("\nIdentified the following sources:");
         for (MethodCallPart callSrc : rep.getSources()) {
-        	String name = "Source"+sourceIndex;
-        	fineSources.put(callSrc,name);
+        	fineSources.put(callSrc,"Source"+sourceIndex);
         	sourceIndex++;
         }
         for (MethodCallPart key: fineSources.keySet()) {
@@ -191,8 +190,7 @@ public class MyAnalyzer4 {
         }
         System.out.println("\nIdentified the following sinks:");
         for (MethodCallPart callSnk : rep.getSinks()) {
-        	String name = "Sink"+sinkIndex;
-        	fineSinks.put(callSnk,name);
+        	fineSinks.put(callSnk,"Sink"+sinkIndex);
         	sinkIndex++;
         }
         for (MethodCallPart key: fineSinks.keySet()) {
